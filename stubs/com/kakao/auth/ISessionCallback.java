@@ -1,0 +1,9 @@
+// Stand-in for Kakao's session callback: told when a session opens or fails to.
+package com.kakao.auth;
+
+import com.kakao.util.exception.KakaoException;
+
+public interface ISessionCallback {
+    void onSessionOpened();
+    void onSessionOpenFailed(KakaoException exception);
+}
