@@ -277,7 +277,6 @@ public class MainActivity extends UnityPlayerActivity
          * check == 100 : 영수증 없음
          * check == 200 : json 생성 실패
          **/
-        bRepair = false;
 
         UnityPlayer.UnitySendMessage("AndroidManager", "PurchaseResultInfo", json.toString());
     }
