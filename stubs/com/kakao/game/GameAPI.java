@@ -35,8 +35,9 @@ public class GameAPI {
 
     private static boolean signedUp(ApiResponseCallback<?> callback) {
         if (!sessionOpen(callback)) return false;
-        if (user == null) callback.onNotSignedUp();
-        return user != null;
+        if (user != null) return true;
+        callback.onNotSignedUp();
+        return false;
     }
 
     public static void requestMe(MeResponseCallback callback) {

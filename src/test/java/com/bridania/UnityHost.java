@@ -39,17 +39,24 @@ public class UnityHost {
         }
         Class<?> main = Class.forName(System.getProperty("activity", "com.bridania.dsfm.MainActivity"));
         Activity activity = Robolectric.buildActivity(main.asSubclass(Activity.class)).setup().get();
-        int printed = 0;
+        System.out.println("> start " + main.getName());
+        int printed = report(activity, 0);
         for (String call : System.getProperty("calls", "").split(";")) {
             if (call.isEmpty()) continue;
             System.out.println("> " + call);
             String[] words = call.split("\\|", -1);
             call(activity, words[0], Arrays.copyOfRange(words, 1, words.length));
-            startAll(activity);
-            List<String> sent = sent();
-            for (; printed < sent.size(); printed++)
-                System.out.println("  " + sent.get(printed));
+            printed = report(activity, printed);
         }
+    }
+
+    /** Starts what the activity started, then prints the messages sent since the last report. */
+    private static int report(Activity activity, int printed) {
+        startAll(activity);
+        List<String> sent = sent();
+        for (; printed < sent.size(); printed++)
+            System.out.println("  " + sent.get(printed));
+        return printed;
     }
 
     /** Calls a method by name with string arguments, as Unity's AndroidJavaObject.Call does. */

@@ -1,0 +1,96 @@
+package com.bridania;
+
+import static com.bridania.UnityHost.call;
+import static com.bridania.UnityHost.sent;
+import static com.bridania.UnityHost.startNext;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bridania.plugin.GlobalApplication;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/** The calls that both MainActivities answer alike. */
+@RunWith(RobolectricTestRunner.class)
+public class BothMainActivitiesTest {
+    private static final Class<?>[] MAINS = {com.bridania.dsfm.MainActivity.class, com.bridania.plugin.MainActivity.class};
+
+    private static ActivityController<? extends Activity> start(Class<?> main) {
+        return Robolectric.buildActivity(main.asSubclass(Activity.class)).setup();
+    }
+
+    /** The intent that the call started. */
+    private static Intent started(Activity activity, String method, String... args) throws Exception {
+        call(activity, method, args);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void openCallsStartTheIntentsTheyBuild() throws Exception {
+        for (Class<?> main : MAINS) {
+            Activity activity = start(main).get();
+            Intent view = started(activity, "OpenWepSite", "https://example.com");
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("https://example.com", view.getDataString());
+            Intent actionView = started(activity, "OpenActionView", "market://details?id=x", "com.android.vending");
+            assertEquals(Intent.ACTION_VIEW, actionView.getAction());
+            assertEquals("market://details?id=x", actionView.getDataString());
+            assertEquals("com.android.vending", actionView.getPackage());
+            Intent edit = started(activity, "OpenActionEdit", "content://notes/1", "com.example.notes");
+            assertEquals(Intent.ACTION_EDIT, edit.getAction());
+            assertEquals("content://notes/1", edit.getDataString());
+            assertEquals("com.example.notes", edit.getPackage());
+            Intent mail = started(activity, "OpenGMail", "help@example.com", "Subject", "Text");
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertEquals("mailto:", mail.getDataString());
+            assertArrayEquals(new String[] {"help@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+            assertEquals("Subject", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals("Text", mail.getStringExtra(Intent.EXTRA_TEXT));
+        }
+    }
+
+    @Test
+    public void loginActivitiesFinishAndGPGSLoginPassesItsResult() throws Exception {
+        for (Class<?> main : MAINS) {
+            Activity activity = start(main).get();
+            shadowOf(activity).clearNextStartedActivities();
+            call(activity, "Login");
+            Activity login = startNext(activity);
+            assertEquals("LoginActivity", login.getClass().getSimpleName());
+            assertTrue(login.isFinishing());
+            call(activity, "GPGSLogin", "{\"id\":\"g1\"}");
+            Activity gpgs = startNext(activity);
+            assertEquals("GPGSLoginActivity", gpgs.getClass().getSimpleName());
+            assertTrue(gpgs.isFinishing());
+            assertEquals(Collections.singletonList("GPGSManager.GPGSLogin: {\"id\":\"g1\"}"), sent());
+            Activity empty = Robolectric.buildActivity(gpgs.getClass(), new Intent()).setup().get();
+            assertTrue(empty.isFinishing());
+            assertEquals(1, sent().size());
+            ShadowLog.clear();
+        }
+    }
+
+    @Test
+    public void resumedActivityIsTheCurrentOneUntilPaused() {
+        for (Class<?> main : MAINS) {
+            ActivityController<? extends Activity> controller = start(main);
+            assertSame(controller.get(), GlobalApplication.getCurrentActivity());
+            controller.pause();
+            assertNull(GlobalApplication.getCurrentActivity());
+        }
+    }
+}
