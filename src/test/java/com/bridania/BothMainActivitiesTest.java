@@ -5,13 +5,16 @@ import static com.bridania.UnityHost.sent;
 import static com.bridania.UnityHost.startNext;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.bridania.plugin.GlobalApplication;
 
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The calls that both MainActivities answer alike. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,28 @@ public class BothMainActivitiesTest {
 
     private static ActivityController<? extends Activity> start(Class<?> main) {
         return Robolectric.buildActivity(main.asSubclass(Activity.class)).setup();
+    }
+
+    @Test
+    public void permissionsAreAskedAndADenialFinishes() throws Exception {
+        String storage = Manifest.permission.READ_EXTERNAL_STORAGE, location = Manifest.permission.ACCESS_COARSE_LOCATION;
+        String[][] asked = {{storage, Manifest.permission.READ_PHONE_STATE, location, Manifest.permission.GET_ACCOUNTS},
+                {storage, location, Manifest.permission.GET_ACCOUNTS}};
+        for (int m = 0; m < MAINS.length; m++) {
+            // The launcher asks in onCreate; the Kakao one when the game calls CheckPermission.
+            Activity activity = start(MAINS[m]).get();
+            if (m == 1) call(activity, "CheckPermission");
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(1, request.requestCode);
+            assertArrayEquals(asked[m], request.requestedPermissions);
+            int[] results = new int[asked[m].length];
+            activity.onRequestPermissionsResult(1, request.requestedPermissions, results);
+            assertFalse(activity.isFinishing());
+            results[results.length - 1] = PackageManager.PERMISSION_DENIED;
+            activity.onRequestPermissionsResult(1, request.requestedPermissions, results);
+            assertEquals("게임 실행에 권한이 필요합니다.", ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+        }
     }
 
     /** The intent that the call started. */

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.accounts.Account;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -36,11 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAccountManager;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +45,6 @@ public class MainActivityTest {
     @Before
     public void start() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @Test
-    public void startAsksForPermissionsAndFinishesWhenOneIsDenied() {
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(1, request.requestCode);
-        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS),
-                Arrays.asList(request.requestedPermissions));
-        int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
-        main.onRequestPermissionsResult(1, request.requestedPermissions, new int[] {granted, granted, granted, granted});
-        assertFalse(main.isFinishing());
-        main.onRequestPermissionsResult(1, request.requestedPermissions, new int[] {granted, granted, denied, granted});
-        assertEquals("게임 실행에 권한이 필요합니다.", ShadowToast.getTextOfLatestToast());
-        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -9,11 +9,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -36,9 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -94,21 +90,6 @@ public class MainActivityTest {
         assertEquals("", info.getString("PhoneNumber"));
         assertEquals("kr", info.getString("NetworkCountry"));
         assertEquals("45005", info.getString("NetworkOperator"));
-    }
-
-    @Test
-    public void checkPermissionAsksForThreeAndFinishesWhenOneIsDenied() {
-        main.CheckPermission();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(1, request.requestCode);
-        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.GET_ACCOUNTS), Arrays.asList(request.requestedPermissions));
-        int granted = PackageManager.PERMISSION_GRANTED;
-        main.onRequestPermissionsResult(1, request.requestedPermissions, new int[] {granted, granted, granted});
-        assertFalse(main.isFinishing());
-        main.onRequestPermissionsResult(1, request.requestedPermissions, new int[] {granted, PackageManager.PERMISSION_DENIED, granted});
-        assertEquals("게임 실행에 권한이 필요합니다.", ShadowToast.getTextOfLatestToast());
-        assertTrue(main.isFinishing());
     }
 
     @Test
