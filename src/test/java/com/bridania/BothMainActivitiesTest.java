@@ -94,14 +94,13 @@ public class BothMainActivitiesTest {
     public void loginActivitiesFinishAndGPGSLoginPassesItsResult() throws Exception {
         for (Class<?> main : MAINS) {
             Activity activity = start(main).get();
-            shadowOf(activity).clearNextStartedActivities();
             call(activity, "Login");
             Activity login = startNext(activity);
-            assertEquals("LoginActivity", login.getClass().getSimpleName());
+            assertEquals(main.getPackage().getName() + ".LoginActivity", login.getClass().getName());
             assertTrue(login.isFinishing());
             call(activity, "GPGSLogin", "{\"id\":\"g1\"}");
             Activity gpgs = startNext(activity);
-            assertEquals("GPGSLoginActivity", gpgs.getClass().getSimpleName());
+            assertEquals(main.getPackage().getName() + ".GPGSLoginActivity", gpgs.getClass().getName());
             assertTrue(gpgs.isFinishing());
             assertEquals(Collections.singletonList("GPGSManager.GPGSLogin: {\"id\":\"g1\"}"), sent());
             Activity empty = Robolectric.buildActivity(gpgs.getClass(), new Intent()).setup().get();
