@@ -6,6 +6,7 @@ import static com.bridania.UnityHost.startNext;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -44,20 +46,25 @@ public class BothMainActivitiesTest {
         String[][] asked = {{storage, Manifest.permission.READ_PHONE_STATE, location, Manifest.permission.GET_ACCOUNTS},
                 {storage, location, Manifest.permission.GET_ACCOUNTS}};
         for (int m = 0; m < MAINS.length; m++) {
-            // The launcher asks in onCreate; the Kakao one when the game calls CheckPermission.
-            Activity activity = start(MAINS[m]).get();
-            if (m == 1) call(activity, "CheckPermission");
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            assertEquals(1, request.requestCode);
-            assertArrayEquals(asked[m], request.requestedPermissions);
-            int[] results = new int[asked[m].length];
-            activity.onRequestPermissionsResult(1, request.requestedPermissions, results);
-            assertFalse(activity.isFinishing());
-            results[results.length - 1] = PackageManager.PERMISSION_DENIED;
-            activity.onRequestPermissionsResult(1, request.requestedPermissions, results);
-            assertEquals("게임 실행에 권한이 필요합니다.", ShadowToast.getTextOfLatestToast());
-            assertTrue(activity.isFinishing());
+            for (int denied = 0; denied < asked[m].length; denied++) {
+                // The launcher asks in onCreate; the Kakao one when the game calls CheckPermission.
+                Activity activity = start(MAINS[m]).get();
+                if (m == 1) call(activity, "CheckPermission");
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                assertEquals(1, request.requestCode);
+                assertArrayEquals(asked[m], request.requestedPermissions);
+                int[] results = new int[asked[m].length];
+                activity.onRequestPermissionsResult(1, request.requestedPermissions, results);
+                assertFalse(activity.isFinishing());
+                results[denied] = PackageManager.PERMISSION_DENIED;
+                activity.onRequestPermissionsResult(1, request.requestedPermissions, results);
+                assertEquals("게임 실행에 권한이 필요합니다.", ShadowToast.getTextOfLatestToast());
+                assertTrue(activity.isFinishing());
+            }
         }
+        // With only the phone state still denied, the launcher asks again.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage, location, Manifest.permission.GET_ACCOUNTS);
+        assertNotNull(shadowOf(start(MAINS[0]).get()).getLastRequestedPermission());
     }
 
     /** The intent that the call started. */

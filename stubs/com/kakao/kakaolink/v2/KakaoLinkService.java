@@ -1,8 +1,9 @@
 // Stand-in for Kakao's link service (KakaoTalk is not here): a message with a template id is
-// taken as sent, one without fails.
+// taken as sent, and logged under the tag "KakaoLink" with its template arguments; one without fails.
 package com.kakao.kakaolink.v2;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.kakao.auth.ErrorCode;
 import com.kakao.network.ErrorResult;
@@ -21,7 +22,9 @@ public class KakaoLinkService {
             ResponseCallback<KakaoLinkResponse> callback) {
         if (templateId == null || templateId.isEmpty())
             callback.onFailure(new ErrorResult(ErrorCode.CLIENT_ERROR_CODE.getErrorCode(), "template id is required"));
-        else
+        else {
+            Log.d("KakaoLink", templateId + " " + templateArgs);
             callback.onSuccess(new KakaoLinkResponse());
+        }
     }
 }

@@ -29,20 +29,28 @@ public class KakaoLinkActivity extends Activity
         String strButton = intent.getStringExtra("Button");
         String strTemplateId = intent.getStringExtra("TemplateId");
 
-        if (strMessage == null)
+        if (strMessage == null) {
             finish();
+            return;
+        }
 
-        if (strButton == null)
+        if (strButton == null) {
             finish();
+            return;
+        }
 
-        if (strTemplateId == null)
+        if (strTemplateId == null) {
             finish();
+            return;
+        }
 
         Map<String, String> templateArgs = new HashMap<>();
+        templateArgs.put("Message", strMessage);
+        templateArgs.put("Button", strButton);
 
         // The result goes to Unity's KakaoManager.KakaoLink as "0" on success and "1" on failure.
-        // The activity closes only from these callbacks, so it stays open until the share result
-        // arrives.
+        // Once the link is sent, the activity closes only from these callbacks, so it stays open
+        // until the share result arrives.
         KakaoLinkService.getInstance().sendCustom(this, strTemplateId, templateArgs, new ResponseCallback<KakaoLinkResponse>() 
         {
             @Override

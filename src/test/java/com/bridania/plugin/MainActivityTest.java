@@ -163,7 +163,8 @@ public class MainActivityTest {
     public void inviteKakaoLinkSendsTheResult() {
         main.InviteKakaoLink("Play with me", "Join", "12345");
         assertTrue(startNext(main).isFinishing());
-        main.InviteKakaoLink("Play with me", "Join", null);
+        assertEquals("12345 {Message=Play with me, Button=Join}", ShadowLog.getLogsForTag("KakaoLink").get(0).msg);
+        main.InviteKakaoLink("Play with me", "Join", "");
         startNext(main);
         assertEquals(Arrays.asList("KakaoManager.KakaoLink: 0", "KakaoManager.KakaoLink: 1"), sent());
     }
