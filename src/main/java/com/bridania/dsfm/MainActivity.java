@@ -85,7 +85,7 @@ public class MainActivity extends UnityPlayerActivity
 
     public void CheckPermission()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             //현재 권한 설정 여부 확인
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -125,7 +125,7 @@ public class MainActivity extends UnityPlayerActivity
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             //권한 확인 결과
             if (requestCode == 1)

@@ -166,13 +166,13 @@ public class MainActivity extends UnityPlayerActivity {
     public void UUID() {
         UUID uuid = null;
         String s = "";
-        SharedPreferences sharedPreferences = getSharedPreferences(CACHE_FILE, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(CACHE_FILE, MODE_PRIVATE);
         final String cachedDeviceID = sharedPreferences.getString(CACHE_DEVICE_ID, null);
         if (cachedDeviceID != null) {
             s = "cachedDeviceID";
             uuid = UUID.fromString(cachedDeviceID);
         } else {
-            final String ANDROID_ID = Settings.Secure.getString(getContentResolver(), "android_id");
+            final String ANDROID_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 // This ANDROID_ID value is shared by many devices, so it is not used as an identifier
                 if (!"9774d56d682e549c".equals(ANDROID_ID)) {
