@@ -15,11 +15,4 @@ public enum ErrorCode {
     public int getErrorCode() {
         return errorCode;
     }
-
-    /** The constant with this code, or null. */
-    public static ErrorCode valueOf(int errorCode) {
-        for (ErrorCode code : values())
-            if (code.errorCode == errorCode) return code;
-        return null;
-    }
 }

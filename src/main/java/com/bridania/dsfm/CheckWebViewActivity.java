@@ -31,10 +31,9 @@ public class CheckWebViewActivity extends Activity {
 	    	return;
 	    }
 	    
-	    mWebView = (WebView) findViewById(R.id.kcheckwebview);
+	    mWebView = findViewById(R.id.kcheckwebview);
 	    mWebView.getSettings().setJavaScriptEnabled(true);  
-	    WebViewClientClass webViewClientClass = new WebViewClientClass();
-	    mWebView.setWebViewClient(webViewClientClass);
+	    mWebView.setWebViewClient(new WebViewClientClass());
 	    mWebView.loadUrl(url);
 	}
 	
@@ -50,7 +49,7 @@ public class CheckWebViewActivity extends Activity {
 			mWebView.goForward();
 	}
 	public void onClickCheck(View v){
-		CheckBox check = (CheckBox)findViewById(R.id.kcheckwebviewcheck);
+		CheckBox check = findViewById(R.id.kcheckwebviewcheck);
 		// Unity receives "1" when the box is checked and "0" otherwise.
 		UnityPlayer.UnitySendMessage("AndroidManager","CheckWebViewCheck", check.isChecked() ? "1" : "0");
 	}

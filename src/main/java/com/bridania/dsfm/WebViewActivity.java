@@ -28,7 +28,7 @@ public class WebViewActivity extends Activity
         if(strUrlAddress == null)
             finish();
 
-        mWebView = (WebView) findViewById(R.id.kwebview);
+        mWebView = findViewById(R.id.kwebview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClientClass());
         mWebView.loadUrl(strUrlAddress);

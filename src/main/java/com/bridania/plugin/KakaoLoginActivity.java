@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.kakao.auth.ApiResponseCallback;
 import com.kakao.auth.AuthType;
-import com.kakao.auth.ErrorCode;
 import com.kakao.auth.ISessionCallback;
 import com.kakao.auth.Session;
 import com.kakao.game.GameAPI;
@@ -42,9 +41,6 @@ public class KakaoLoginActivity extends Activity
             public void onFailure(ErrorResult errorResult)
             {
                 Logger.d("failed to get user info. msg=" + errorResult);
-                
-                ErrorCode result = ErrorCode.valueOf(errorResult.getErrorCode());
-                ErrorCode.CLIENT_ERROR_CODE.equals(result);
                 
                 String strErrorCode = String.valueOf(errorResult.getErrorCode());
                 
@@ -189,7 +185,7 @@ public class KakaoLoginActivity extends Activity
         // SessionCallback will not fire.
         if(strLoginClick.equals("0") == true)
         {
-	        if (Boolean.valueOf(Session.getCurrentSession().checkAndImplicitOpen()) == false)
+	        if (Session.getCurrentSession().checkAndImplicitOpen() == false)
 	        {
 	        	UnityPlayer.UnitySendMessage("KakaoManager", "KakaoRelogin", "0");
 	        	finish();
