@@ -165,24 +165,24 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void UUID() {
         UUID uuid = null;
-        String s = "";
+        String idSource = "";
         SharedPreferences sharedPreferences = getSharedPreferences(CACHE_FILE, MODE_PRIVATE);
         final String cachedDeviceID = sharedPreferences.getString(CACHE_DEVICE_ID, null);
         if (cachedDeviceID != null) {
-            s = "cachedDeviceID";
+            idSource = "cachedDeviceID";
             uuid = UUID.fromString(cachedDeviceID);
         } else {
             final String ANDROID_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 // This ANDROID_ID value is shared by many devices, so it is not used as an identifier
                 if (!"9774d56d682e549c".equals(ANDROID_ID)) {
-                    s = "ANDROID_ID";
+                    idSource = "ANDROID_ID";
                     // nameUUIDFromBytes is deterministic, so the same ANDROID_ID yields the same
                     // UUID even after the cache file is cleared.
                     uuid = UUID.nameUUIDFromBytes(ANDROID_ID.getBytes("utf8"));
                 } else {
                     uuid = UUID.randomUUID();
-                    s = "Random";
+                    idSource = "Random";
                 }
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
@@ -193,7 +193,7 @@ public class MainActivity extends UnityPlayerActivity {
             // commit() writes synchronously, so the id is stored before Unity receives it. The
             // cached case rewrites the same value.
             sharedPreferences.edit().putString(CACHE_DEVICE_ID, uuid.toString()).commit();
-            Log.d(TAG, s + ": UUID: " + uuid.toString());
+            Log.d(TAG, idSource + ": UUID: " + uuid.toString());
 
             UnityPlayer.UnitySendMessage("AndroidManager", "AndroidUUID", uuid.toString());
         }
@@ -236,13 +236,12 @@ public class MainActivity extends UnityPlayerActivity {
         intent.putExtra("Result", str);
         startActivity(intent);
     }
-    public void InviteKakaoLink(String message, String btn, String moblink) {
+    public void InviteKakaoLink(String message, String btn, String templateId) {
         Log.d(TAG, "Invite KakaoLink");
         Intent intent = new Intent(this, KakaoLinkActivity.class);
         intent.putExtra("Message", message);
         intent.putExtra("Button", btn);
-        // The moblink argument is passed under the "TemplateId" key.
-        intent.putExtra("TemplateId", moblink);
+        intent.putExtra("TemplateId", templateId);
         startActivity(intent);
     }
     public void KakaoClickLogin() {
